@@ -142,9 +142,9 @@ public abstract class GameCanvas extends Canvas
 		// call the handleAction method.
 		if(y > screenHeight - 20)
 		{
-			  // The bottom 20 pixels act as soft keys: the left half maps to command 1, the rest
-			  // (including x == 0) to command 2.
-			  if(x > 0 && x < screenWidth >> 1)
+			  // The bottom 20 pixels act as soft keys: the left half maps to command 1, the right
+			  // half to command 2.
+			  if(x >= 0 && x < screenWidth >> 1)
 			 	  handleAction(0, 1);
 	      else
         	  	handleAction(0, 2);

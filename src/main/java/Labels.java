@@ -85,6 +85,25 @@ public final class Labels
         "Play using authentic casino style slot machines."
     };
 
+    // Reel symbols, in the order of GameScreen.PAYOUTS
+    //
+    public static final String[] reelSymbols =
+    {
+        "Cherry",
+        "Lemon",
+        "Bell",
+        "Bar",
+        "Seven"
+    };
+
+    public static String creditsLabel = "Credits: $0";
+
+    public static String winLabel = "You win $0!";
+
+    public static String noWinLabel = "No win";
+
+    public static String gameOverLabel = "Game over";
+
 
         /**
          * Substitutes the key $0 in the specified string with the provided text.

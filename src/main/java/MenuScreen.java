@@ -695,6 +695,8 @@ public final class MenuScreen extends GameCanvas
                             this.selectedSound = Labels.soundOptions.length - 1;
                         else
                             this.selectedSound--;
+
+                        applySoundSetting();
                     }
 
                     return;
@@ -811,6 +813,7 @@ public final class MenuScreen extends GameCanvas
                     else
                         this.selectedSound++;
 
+                    applySoundSetting();
                     break;
                 case 3:
                     // Help.
