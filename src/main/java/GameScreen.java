@@ -28,8 +28,6 @@ public final class GameScreen extends GameCanvas
     /** The symbol index each reel shows. */
     public int[] reels = {0, 1, 2};
 
-    private boolean started = false;
-
     /** Frames left before the reels stop; 0 while they stand still. */
     private int spinFrames = 0;
 
@@ -46,7 +44,6 @@ public final class GameScreen extends GameCanvas
     public final void newGame()
     {
         this.credits    = STAKE;
-        this.started    = true;
         this.spinFrames = 0;
         this.result     = "";
     }
@@ -54,11 +51,11 @@ public final class GameScreen extends GameCanvas
     /**
      * Checks whether there is a game to resume.
      *
-     * @return			true if a game has been started and has credits left.
+     * @return			true if a game has been started and has credits left; there are none before the first.
      */
     public final boolean canResume()
     {
-        return this.started && this.credits > 0;
+        return this.credits > 0;
     }
 
     /**
@@ -89,8 +86,10 @@ public final class GameScreen extends GameCanvas
             {
                 if(this.reels[0] == this.reels[1] && this.reels[1] == this.reels[2])
                 {
-                    this.credits += PAYOUTS[this.reels[0]];
-                    this.result = Labels.substitute(Labels.winLabel, "" + PAYOUTS[this.reels[0]]);
+                    int won = PAYOUTS[this.reels[0]];
+
+                    this.credits += won;
+                    this.result = Labels.substitute(Labels.winLabel, "" + won);
                 }
                 else
                 {
