@@ -97,6 +97,14 @@ public final class GameUtils
 	  if(fontSmall != null)
 	  fontSmall.unload();
 
+	  // Dropped rather than unloaded, so that the loading screen's null checks hold if the MIDlet starts again.
+	  fontNormal      = null;
+	  fontDisabled    = null;
+	  fontThin        = null;
+	  scrollerImage   = null;
+	  meshImage       = null;
+	  backgroundImage = null;
+
 	  // Hints the collector to reclaim the released font data straight away.
 	  System.gc();
 	}
@@ -244,7 +252,7 @@ public final class GameUtils
 	  }
 	}
 
-	private static void debugPrint(String text)
+	public static void debugPrint(String text)
 	{
 		if(debugLogging)
 		{

@@ -15,7 +15,7 @@ public final class RepaintThread extends Thread
 	private Display display;
 
 	/** Should the thread process? */
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 
 	private Displayable currentDisplayable = null;
 
@@ -43,8 +43,7 @@ public final class RepaintThread extends Thread
 		 */
 		public final void run()
 		{
-		// stopRequested is not volatile, so the loop may not see a requestStop from another thread
-		// straight away.
+		// stopRequested is volatile, so the loop sees a requestStop from another thread on its next pass.
 		while(!stopRequested)
 	  	{
 	    	try
@@ -118,7 +117,17 @@ public final class RepaintThread extends Thread
 					 catch(Exception ex) 	   {	 		}
 				}
 		  }
-	  catch (Exception e) {   }
+	  catch (Exception e)
+	  {
+		  // A failed frame still waits the default frame length, so repeated failures cannot spin the loop.
+		  GameUtils.debugPrint("Frame failed: " + e);
+
+		  try
+		  {
+			  Thread.sleep(FRAME_LENGTH);
+		  }
+		  catch(Exception ex) 	   {	 		}
+	  }
 	  }
 	}
 
