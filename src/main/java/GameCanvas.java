@@ -202,23 +202,23 @@ public abstract class GameCanvas extends Canvas
 		  {
 		    // Digit keys '6', '4', '8', '2' and '5' act as right, left, down, up and fire,
 		    // overriding the device mapping.
-		    case 54:
+		    case Canvas.KEY_NUM6:
 		      gameAction = Canvas.RIGHT;
 		      break;
 
-		    case 52:
+		    case Canvas.KEY_NUM4:
 		      gameAction = Canvas.LEFT;
 		      break;
 
-		    case 56:
+		    case Canvas.KEY_NUM8:
 		      gameAction = Canvas.DOWN;
 		      break;
 
-		    case 50:
+		    case Canvas.KEY_NUM2:
 		      gameAction = Canvas.UP;
 		      break;
 
-		    case 53:
+		    case Canvas.KEY_NUM5:
 		      gameAction = Canvas.FIRE;
 		      break;
 		  }
