@@ -344,14 +344,14 @@ public final class MenuScreen extends GameCanvas
                     // step short of the final size.
                     DrawUtils.drawPanel(graphics, screenWidth >> 1, screenHeight >> 1,
                             this.transitionProgress * (this.popupWidth / this.transitionLength),
-                            this.transitionProgress * ((this.popupHeight / this.transitionLength)), 3,null);
+                            this.transitionProgress * (this.popupHeight / this.transitionLength), Graphics.HCENTER | Graphics.VCENTER,null);
                 }
                 else if(transition == transitionClose)
                 {
                     // The close animation runs the same steps in reverse.
                     DrawUtils.drawPanel(graphics, screenWidth >> 1, screenHeight >> 1,
                             (this.transitionLength - this.transitionProgress) * (this.popupWidth / this.transitionLength),
-                            (this.transitionLength - this.transitionProgress) * ((this.popupHeight / this.transitionLength)), 3,null);
+                            (this.transitionLength - this.transitionProgress) * (this.popupHeight / this.transitionLength), Graphics.HCENTER | Graphics.VCENTER,null);
                 }
             }
             else
@@ -362,7 +362,7 @@ public final class MenuScreen extends GameCanvas
 
                 // Draw the fully opened window.
                 //
-                DrawUtils.drawPanel(graphics,x,y,this.popupWidth,this.popupHeight, 0x14, null);
+                DrawUtils.drawPanel(graphics,x,y,this.popupWidth,this.popupHeight, Graphics.TOP | Graphics.LEFT, null);
 
                 // Draw the window's contents.
                 //
