@@ -77,9 +77,9 @@ public final class Labels
         "Casino"
     };
 
-    // Help text for machine description
+    // Machine descriptions, in the order of machineTypes
     //
-    public static final String[] helpTexts =
+    public static final String[] machineDescriptions =
     {
         "Play using nudge and hold options to increase your chances.",
         "Play using authentic casino style slot machines."

@@ -69,10 +69,10 @@ public final class MenuScreen extends GameCanvas
      */
     private int              transition        = 0;
     /**
-     * Popup kinds. popupWin is the About dialog.
+     * Popup kinds.
      */
-    private int              popupWin          = 0, popupStartNew   = 1, popupHelp = 2, popupExit = 3, popupError = 4, popupMachine = 5;
-    private int              popup             = popupWin;
+    private int              popupAbout        = 0, popupStartNew   = 1, popupHelp = 2, popupExit = 3, popupError = 4, popupMachine = 5;
+    private int              popup             = popupAbout;
 
     /**
      * transitionFrame of -1 means no mesh is drawn. It rises to 4 while opening and falls back
@@ -119,7 +119,7 @@ public final class MenuScreen extends GameCanvas
 
         // Wrap the machine descriptions.
         //
-        machineDescription = GameUtils.fontThin.wrapText(Labels.helpTexts[machineIndex], 160);
+        machineDescription = GameUtils.fontThin.wrapText(Labels.machineDescriptions[machineIndex], 160);
     }
 
     /**
@@ -368,7 +368,7 @@ public final class MenuScreen extends GameCanvas
                 //
                 String[] popupLines = null;
 
-                if(this.popup == this.popupWin)
+                if(this.popup == this.popupAbout)
                 {
                     popupLines = GameUtils.fontThin.wrapText("Win@Slots\n\nBluefin Games\nVersion 1.0." +
                            "0\n\nFor more information visit www.bluefin.example or contact us on support@bluefin.example",
@@ -615,7 +615,7 @@ public final class MenuScreen extends GameCanvas
                     // There are only two machine types, so left and right both toggle between
                     // them.
                     this.machineIndex = machineIndex == 0 ? 1 : 0;
-                    this.machineDescription  = GameUtils.fontThin.wrapText(Labels.helpTexts[this.machineIndex], 160);
+                    this.machineDescription  = GameUtils.fontThin.wrapText(Labels.machineDescriptions[this.machineIndex], 160);
                 }
                 else if(gameAction == Canvas.FIRE)
                 {
@@ -826,7 +826,7 @@ public final class MenuScreen extends GameCanvas
                     // About. Show a popup dialog.
                     //
                     this.transition         = this.transitionOpen;
-                    this.popup              = this.popupWin;
+                    this.popup              = this.popupAbout;
                     this.transitionProgress = 0;
                     this.transitionLength   = 5;
                     this.popupWidth         = 160;
