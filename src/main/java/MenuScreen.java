@@ -370,8 +370,8 @@ public final class MenuScreen extends GameCanvas
 
                 if(this.popup == this.popupAbout)
                 {
-                    popupLines = GameUtils.fontThin.wrapText("Win@Slots\n\nBluefin Games\nVersion 1.0." +
-                           "0\n\nFor more information visit www.bluefin.example or contact us on support@bluefin.example",
+                    popupLines = GameUtils.fontThin.wrapText("Win@Slots\n\nBluefin Games\nVersion 1.0.0\n\n" +
+                           "For more information visit www.bluefin.example or contact us on support@bluefin.example",
                                                    this.popupWidth - 16);
 
                     GameUtils.drawRightSoftKey(graphics, Labels.okLabel);
