@@ -117,20 +117,20 @@ public final class GameUtils
 		 */
 		public static Image loadImage(String path)
 		{
-			Image temp = null;
+			Image image = null;
 
 		try
 		{
 		 // Image.createImage throws on a missing or unreadable resource. The catch turns that into
 		 // a null return, so callers must allow for a null image.
-		 temp = Image.createImage(path);
+		 image = Image.createImage(path);
 		}
 		catch(Exception ex)
 		{
 			debugPrint("Unable to load image: " + path);
 		}
 
-		return temp;
+		return image;
 	}
 
 		/**

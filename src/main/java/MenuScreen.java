@@ -940,10 +940,8 @@ public final class MenuScreen extends GameCanvas
      */
     private String readTextResource(String resourcePath)
     {
-		String returnString = "";
-
 		if(resourcePath == null)
-			return returnString;
+			return "";
 
 	    StringBuffer sb = new StringBuffer();
 
